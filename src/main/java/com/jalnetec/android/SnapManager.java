@@ -1,0 +1,35 @@
+package com.jalnetec.android;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+/**
+ * Process-wide singleton. init keeps the first Activity and ignores later ones; get returns null
+ * until init has run.
+ */
+public final class SnapManager {
+	private final Activity context;
+	public static File mImageCaptureUri;
+	private static SnapManager thet;
+	public static  Bitmap theB;
+	final private static int CROP_FROM_CAMERA=2;
+	final private static int PICK_FROM_CAMERA=1;
+	final private static int PICK_FROM_FILE=3;
+	public static int bpm=120;
+	public static String midiFileName=null;
+	
+	public static void init(Activity context) {
+		if (thet == null)
+			thet = new SnapManager(context);
+	}
+	public static SnapManager get() {
+			return thet;
+	}
+	private SnapManager(Activity context) {
+			this.context = context;
+
+	}
+
+}
