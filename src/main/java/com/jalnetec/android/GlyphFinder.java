@@ -540,7 +540,7 @@ public class GlyphFinder {
 		// 3 rows up leaves maxheight-3 rows for the downward search.
 		int lookcount = 0;
 		for(;lookcount<maxheight;lookcount++) {
-			if(SnapUtil.getPixel(pixels, x, row)==0) {
+			if(SnapUtil.getPixel(pixels, x, row)==0 || SnapUtil.getPixel(pixels, x, row)==orange) {
 				lookup = true;
 				break;
 			}
@@ -551,7 +551,7 @@ public class GlyphFinder {
 		row = y+1;
 		if(lookup) {
 			for(;lookcount<maxheight;lookcount++) {
-				if(SnapUtil.getPixel(pixels, x, row)==0) {
+				if(SnapUtil.getPixel(pixels, x, row)==0 || SnapUtil.getPixel(pixels, x, row)==orange) {
 					lookdown = true;
 					break;
 				}

@@ -393,6 +393,8 @@ public class MainActivity extends Activity {
     	}
     	
     	protected void onProgressUpdate(Void... values){
+    		// The marking run that cleared the overlay has enabled Play again by now.
+    		playbutton.setEnabled(false);
 			ErrorDialog();
 		}
     }

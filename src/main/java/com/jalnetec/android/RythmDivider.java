@@ -89,7 +89,7 @@ public class RythmDivider {
 			else
 				lookblackcount++;
 				
-			if(SnapUtil.isSolidLine(x-1,j,x+lookdist,j,pixels))
+			if(SnapUtil.isSolidLine(x,j,x+lookdist,j,pixels))
 				lookconnectioncount++;
 			
 		}

@@ -191,8 +191,8 @@ public class StaffLines {
 	
 	/**
 	 * Gaps are filled only when at least three of the five lines are known at i. The spacing is
-	 * always second minus first known y. Example: 100, 112, 0, 136, 0 gives distance 12, fills 148
-	 * forward, then 124 backward.
+	 * the gap between the first two known lines over the line steps between them. Example: 100,
+	 * 112, 0, 136, 0 gives distance 12, fills 148 forward, then 124 backward.
 	 */
 	private int fixTheDistance( int i, int [][] vals )
 	{
@@ -214,13 +214,13 @@ public class StaffLines {
 					distance = (secondval - firstval) / divisor;
 				}
 				else possiblenext = linetracks[activelines[track]][i] + distance;
-				divisor++;
 			}
 			else if( possiblenext != 0 )
 			{ //if there's no value here, then we've already filled a missing point so fill a missing point here too
 				vals[activelines[track]][i] = possiblenext;
 				possiblenext += distance;
 			}
+			divisor++;
 		}
 		
 		if( possiblenext > 0 ) // we found a distance and one case in the 5 lines where we can estimate a missing point, so estimate the rest back toward the first line
