@@ -23,7 +23,7 @@ public class SnapMidi {
 		ts.setTimeSignature(top, bottom, 8, 8);
 		
 		Tempo t = new Tempo();
-	    t.setBpm(bpm/bottom);
+	    t.setBpm((float)bpm/bottom);
 
 	    tracks[0].insertEvent(ts);
 	    tracks[0].insertEvent(t);

@@ -43,16 +43,16 @@ public class MainActivityTest {
 
 	@Test
 	public void tempoBarSetsTheTempoOfTheNextMidiFile() throws Exception {
-		((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(40);
-		assertEquals("100", ((TextView) activity.findViewById(R.id.tempoTextView)).getText().toString());
+		((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(30);
+		assertEquals("90", ((TextView) activity.findViewById(R.id.tempoTextView)).getText().toString());
 
 		activity.animationView.sn = new SnapNote[] { new SnapNote(100, 50, 5, 64, 20, 0.25) };
 		activity.createMidiBeforePlay();
 
 		MidiNotes midi = new MidiNotes(new File(SnapManager.midiFileName));
 		assertEquals(1, midi.notes.size());
-		// a quarter note lasts one beat at 100 per minute
-		assertEquals(0.6, midi.seconds(midi.notes.get(0)[2]), 1e-6);
+		// a quarter note lasts one beat at 90 per minute
+		assertEquals(60.0 / 90, midi.seconds(midi.notes.get(0)[2]), 1e-6);
 	}
 
 	@Test
