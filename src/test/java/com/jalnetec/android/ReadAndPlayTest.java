@@ -2,7 +2,6 @@ package com.jalnetec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,6 @@ public class ReadAndPlayTest {
 		AnimationView marks = activity.animationView;
 		idleUntil(() -> marks.sn != null && marks.snapnoteindex == marks.sn.length - 1);
 		assertFalse(finding.isShowing());
-		assertEquals(20, marks.sn.length);
 		assertEquals(sheet.xs.size(), marks.sn.length);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		assertEquals(DataSource.toDataSource(midiPath), shadowOf(player).getDataSource());
@@ -102,7 +100,7 @@ public class ReadAndPlayTest {
 		AsyncTask<?, ?, ?> marking = ReflectionHelpers.getField(activity, "noteanimator");
 
 		main.pause();
-		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		main.stop().destroy();
 		assertNull(SnapManager.theB);
 		assertTrue(marking.isCancelled());

@@ -13,26 +13,24 @@ public class StudyImageTest {
 
 	@Test
 	public void eighthNotesCountTheFlagOrBeamJoinedToTheStem() throws Exception {
-		TestSheet sheet = new TestSheet("good_s24.png");
-		SnapNote[] found = StudyImage.looky(sheet.bitmap);
-		assertEquals(20, found.length);
-		assertEquals(Arrays.asList(), sheet.missing(found));
+		assertReads("good_s24.png", 20);
 	}
 
 	@Test
 	public void halfNotesWhoseRunWasAlreadyPaintedAreFound() throws Exception {
-		TestSheet sheet = new TestSheet("setH.png");
-		SnapNote[] found = StudyImage.looky(sheet.bitmap);
-		assertEquals(11, found.length);
-		// the G4 at x=469 falls outside the detection window
-		assertEquals(Arrays.asList(2), sheet.missing(found));
+		// the G4 at x=469, index 2, falls outside the detection window
+		assertReads("setH.png", 11, 2);
 	}
 
 	@Test
 	public void aGapInAStaffLineIsFilledAtTheStaffSpacing() throws Exception {
-		TestSheet sheet = new TestSheet("gapL1.png");
+		assertReads("gapL1.png", 12);
+	}
+
+	private static void assertReads(String photo, int notesFound, Integer... notesMissed) throws Exception {
+		TestSheet sheet = new TestSheet(photo);
 		SnapNote[] found = StudyImage.looky(sheet.bitmap);
-		assertEquals(12, found.length);
-		assertEquals(Arrays.asList(), sheet.missing(found));
+		assertEquals(notesFound, found.length);
+		assertEquals(Arrays.asList(notesMissed), sheet.missing(found));
 	}
 }
