@@ -57,24 +57,21 @@ public class MainActivityTest {
 
 	@Test
 	public void clefButtonAndImageShowTheDemoDialog() {
-		activity.findViewById(R.id.ClefButton).performClick();
-		assertDemoDialog();
-		activity.findViewById(R.id.ClefImage).performClick();
-		assertDemoDialog();
+		assertEachShowsTheDemoDialog(R.id.ClefButton, R.id.ClefImage);
 	}
 
 	@Test
 	public void keyButtonAndImageShowTheDemoDialog() {
-		activity.findViewById(R.id.KeyButton).performClick();
-		assertDemoDialog();
-		activity.findViewById(R.id.KeyImage).performClick();
-		assertDemoDialog();
+		assertEachShowsTheDemoDialog(R.id.KeyButton, R.id.KeyImage);
 	}
 
-	private static void assertDemoDialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("This feature is disabled in the Demo version"));
-		dialog.dismiss();
+	private void assertEachShowsTheDemoDialog(int... views) {
+		for (int view : views) {
+			activity.findViewById(view).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(dialog.isShowing());
+			assertTrue(shadowOf(dialog).getMessage().toString().startsWith("This feature is disabled in the Demo version"));
+			dialog.dismiss();
+		}
 	}
 }
