@@ -38,7 +38,9 @@ public class MainActivityTest {
 		FrameLayout frame = activity.findViewById(R.id.iv_photo);
 		assertEquals(activity.mImageView, frame.getChildAt(0));
 		assertEquals(activity.animationView, frame.getChildAt(1));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "SnapNPlay").isDirectory());
+		File[] storage = Environment.getExternalStorageDirectory().listFiles();
+		assertEquals(1, storage.length);
+		assertTrue(storage[0].isDirectory());
 	}
 
 	@Test

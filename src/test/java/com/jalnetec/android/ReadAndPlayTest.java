@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -42,13 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadAndPlayTest {
 
-	private final String midiPath = new File(Environment.getExternalStorageDirectory(), "SnapNPlay/currmidi.mid").getPath();
 	private ActivityController<MainActivity> main;
 	private MediaPlayer player;
 
 	@Before
 	public void hostPlaysTheMidiFile() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(midiPath), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
 	}
 
@@ -64,9 +62,11 @@ public class ReadAndPlayTest {
 		assertFalse(finding.isShowing());
 		assertEquals(sheet.xs.size(), marks.sn.length);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-		assertEquals(DataSource.toDataSource(midiPath), shadowOf(player).getDataSource());
+		File midiFile = new File(SnapManager.midiFileName);
+		assertEquals(new File(SnapManager.mImageCaptureUri.getParentFile(), "currmidi.mid"), midiFile);
+		assertEquals(DataSource.toDataSource(SnapManager.midiFileName), shadowOf(player).getDataSource());
 
-		MidiNotes midi = new MidiNotes(new File(midiPath));
+		MidiNotes midi = new MidiNotes(midiFile);
 		assertEquals(480, midi.sequence.getResolution());
 		assertEquals(sheet.pitches.size(), midi.notes.size());
 		for (int i = 0; i < midi.notes.size(); i++) {

@@ -50,7 +50,9 @@ public class SnapTheMusicActivityTest {
 		assertFalse(snap.isEnabled());
 
 		// a failed focus is tried again; the third try takes the picture anyway
-		File picture = new File(new File(Environment.getExternalStorageDirectory(), "SnapNPlay"), "IMG.png");
+		File picture = SnapManager.mImageCaptureUri;
+		assertEquals("IMG.png", picture.getName());
+		assertEquals(Environment.getExternalStorageDirectory(), picture.getParentFile().getParentFile());
 		for (int tries = 1; tries <= 2; tries++) {
 			ShadowTestCamera.focusCallback.onAutoFocus(false, camera);
 			assertEquals(1 + tries, ShadowTestCamera.focusRequests);
