@@ -96,6 +96,8 @@ public final class  AnimationView extends SurfaceView implements SurfaceHolder.C
 
 	private void doDrawBackGround(Canvas canvas)
 	{
+	    // Nothing to draw on, or nothing to draw yet.
+	    if(canvas == null || SnapManager.get().theB == null) return;
 	    Rect r1 = new Rect();
 	    r1.set(0, 0,SnapManager.get().theB.getWidth(),SnapManager.get().theB.getHeight());
 	    Rect r2 = new Rect();

@@ -306,7 +306,7 @@ public class RythmParser {
 			{
 				if(useRectangleToFindDot(pixels,i,j,sn)){
 					returnval=true;
-					for(int r=x;r<x+10;r++)
+					for(int r=i;r<i+10;r++)
 						SnapUtil.setPixel(pixels, r,j,0xffff0000);
 					break;
 				}

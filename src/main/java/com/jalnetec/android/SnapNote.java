@@ -66,14 +66,15 @@ public class SnapNote implements Comparable<SnapNote>{
 	* Method to compare notes for sorting 
 	*/
 	public int compareTo(SnapNote o){
-       // Notes less than 15 px apart in x sort by line, higher line first; otherwise the smaller x
-       // comes first. It never returns 0, even when a note is compared with itself.
+       // Notes less than 15 px apart in x sort by line, higher line first, and are equal on the
+       // same line; otherwise the smaller x comes first.
        int room = 15;
        boolean result = false;
        if( Math.abs(this.xpos-o.xpos) < room ){
           if( this.line > o.line ){
              result = true;
           }
+          else if( this.line == o.line ) return 0;
        }
        else{
           if( this.xpos < o.xpos ){

@@ -119,7 +119,11 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
                     Camera.Parameters cp=mCamera.getParameters();
                     cp.setZoom(0);
                     cp.flatten();
-                    if(autoFlashRadio.isChecked()){
+                    // A device without a flash lists no flash modes, and setting one would make
+                    // setParameters throw.
+                    if(cp.getSupportedFlashModes()==null){
+                    }
+                    else if(autoFlashRadio.isChecked()){
                       cp.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
                     }
                     else if(FlashOnRadio.isChecked()){
@@ -184,11 +188,12 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
           // 2592x1944 (5,038,848) does not.
           Camera.Size cs=getBestPictureSize(3500000,cp);
           Camera.Size csp=getBestPreviewSize(previewwidth, screenheight, cp);
-          cp.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
-          cp.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+          // Only what the device supports is set, so one missing feature doesn't lose the rest.
+          if(cp.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_MACRO)) cp.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+          if(cp.getSupportedFlashModes()!=null) cp.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 
-          cp.setPictureSize(cs.width,cs.height);
-          cp.setPreviewSize(csp.width,csp.height);
+          if(cs!=null) cp.setPictureSize(cs.width,cs.height);
+          if(csp!=null) cp.setPreviewSize(csp.width,csp.height);
           cp.setJpegQuality(100);
           cp.setZoom(0);
           c.setParameters(cp);
@@ -215,8 +220,8 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
            else{
               try {
                  FileOutputStream fos = new FileOutputStream(pictureFile);
-                 fos.write(data);
-                 fos.close();
+                 try { fos.write(data); } finally { fos.close(); }
+                 DoneButton.setEnabled(true);
               } 
               catch (FileNotFoundException e) {
                  Log.d(TAG, "File not found: " + e.getMessage());
@@ -224,10 +229,9 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
               catch (IOException e) {
                 Log.d(TAG, "Error accessing file: " + e.getMessage());
               }  
-              // The buttons are re-enabled even if writing the file failed.
+              // Snap is re-enabled even if writing the file failed; Done only once it is written.
               SnapButton.setEnabled(true);
               SnapButton.setText("Re-Snap");
-              DoneButton.setEnabled(true);
            }
         }
         catch(Exception err){

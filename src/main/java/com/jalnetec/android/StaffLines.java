@@ -56,6 +56,7 @@ public class StaffLines {
 			// if there aren't at least 5 lines in the entire image here, we won't ever be able to figure out the lines.
 			if( sortedYValueKeys.length < 5 )
 			{
+				AllTracksHash.clear();
 			}
 			else
 			{
@@ -65,11 +66,11 @@ public class StaffLines {
 				for(int i=1;i<sortedYValueKeys.length;i++)
 				{
 					// Tracks within 2 pixels of each other here are merged. The sorted keys then
-					// shift left and 0 fills the end; 0 is never a key, so figureOutLines stops
-					// there.
-					if( Math.abs( (Integer)sortedYValueKeys[i] - currv ) <= 2 )
+					// shift left and 0 fills the end; 0 is never a key, so neither this loop nor
+					// figureOutLines uses it.
+					if( (Integer)sortedYValueKeys[i] > 0 && Math.abs( (Integer)sortedYValueKeys[i] - currv ) <= 2 )
 					{
-						combineTrackLines(i,i-1);						
+						combineTrackLines(AllTracksHash.get(sortedYValueKeys[i]),AllTracksHash.get(sortedYValueKeys[i-1]));						
 						for (int j=i;j<sortedYValueKeys.length;j++)
 							if( j+1 != sortedYValueKeys.length )
 								sortedYValueKeys[j]	  = sortedYValueKeys[j+1]; 

@@ -126,7 +126,7 @@ public class StudyImage {
 	{
 		// 50 tracks, each holding a y at every x; 0 means none.
 		int[][]linetracks = new int [50][width]; // y value at each x for up to 50 line tracks, across entire image
-		int[]  lastval	  = new int [50];        // last y value for each line track.  
+		int[]  lastval	  = new int [50];        // last x value for each line track.  
 		
 		for (int i=starti;i<endi;i+=20) // jump a bit, for speed.
 		{
@@ -187,18 +187,18 @@ public class StudyImage {
 					
 					if (theline<50)
 					{
-						while( iter.hasNext() )
+						for( int k=0;k<cl.size();k++ ) // every point of the run, the last one too
 						{
 							if( lines[theline][val]==0 )
 							{
 								 lines[theline][val] = thej;
-								 lastval[theline]=thej;
+								 lastval[theline]=val;
 							}
 							else 
 							{
 								// Averages with the old y, rounding up: 100 and 103 give 102.
 								lines[theline][val] = (lines[theline][val]+thej)/2 + (lines[theline][val]+thej)%2;
-								lastval[theline]=lines[theline][val];
+								lastval[theline]=val;
 							}
 							pixels[val][thej]=1000000000;
 							

@@ -59,7 +59,7 @@ public class SnapMidiTest {
 
 	@Test
 	public void aTextEventWrittenThroughATrackReadsBackAsItsText() throws Exception {
-		String text = String.join("", Collections.nCopies(30, "sheet music "));
+		String text = String.join("", Collections.nCopies(30, "sheet music \u00e9 "));
 		MidiTrack track = new MidiTrack();
 		track.insertEvent(new NoteOff(480, 0, 60, 0));
 		track.insertEvent(new Text(0, 0, text));

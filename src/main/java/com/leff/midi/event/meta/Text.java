@@ -12,7 +12,7 @@ public class Text extends TextualMetaEvent
 	{
 		mText = t;
 		// Keep the length field in step with the new text.
-		mLength.setValue(mText.length());
+		mLength.setValue(mText.getBytes().length);
 	}
 	
 	@Override

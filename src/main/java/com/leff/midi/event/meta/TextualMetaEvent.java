@@ -14,7 +14,7 @@ public class TextualMetaEvent extends MetaEvent
 		MetaEventType type, String text)
 	{
 		// The text must be non-null, since its length is read here.
-		super(tick, delta, type, new VariableLengthInt(text.length()));
+		super(tick, delta, type, new VariableLengthInt(text.getBytes().length));
 		
 		mText = text;
 	}
@@ -22,7 +22,7 @@ public class TextualMetaEvent extends MetaEvent
 	protected void setText(String t)
 	{
 		mText = t;
-		mLength.setValue(mText.length());
+		mLength.setValue(mText.getBytes().length);
 	}
 	
 	protected String getText()
@@ -33,8 +33,8 @@ public class TextualMetaEvent extends MetaEvent
 	@Override
 	public int getEventSize()
 	{
-		// Length-prefix bytes, 2 fixed bytes, then one per char; 5 chars gives 1 + 2 + 5 = 8.
-		return mLength.getByteCount() + 2 + mText.length();
+		// Length-prefix bytes, 2 fixed bytes, then the text's bytes; 5 bytes gives 1 + 2 + 5 = 8.
+		return mLength.getByteCount() + 2 + mText.getBytes().length;
 	}
 	
 	@Override
