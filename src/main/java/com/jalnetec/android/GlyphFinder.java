@@ -184,11 +184,6 @@ public class GlyphFinder {
 			
 			col = origx;
 			
-			if(row==138) {
-				String hello = "";
-				hello += "hasdf";
-			}
-			
 			// ok, first we have to get throught a small white space at the beginning if there is one
 			whitespaceahead = 0;
 			// If no non-white pixel is found within 10, col stays at origx and whitespaceahead
@@ -329,11 +324,6 @@ public class GlyphFinder {
 		
 		int origstaffheight = staffheight;
 		int searchWidth = staffheight + 20;
-		
-		if(x==1911) {
-			int hello = 0;
-			hello++;
-		}
 		
 		// we'll test numberofiterations rows and if still not found, then we'll bail
 		while(j!=(numberofiterations*incrementor+row)) {

@@ -133,10 +133,6 @@ public class MidiPitch {
 				naturalmod=-1;
 		if(keyarray[(startposition+pos)%7]==-1)
 			naturalmod=1;}
-		if(notemod!=0){
-			String hello="";
-			hello+="jld";
-		}
 		
 		return midipitches[startposition+pos]+notemod+naturalmod;
 	}

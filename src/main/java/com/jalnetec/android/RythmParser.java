@@ -38,10 +38,6 @@ public class RythmParser {
 		// 31-49 px is short and 50-59 px is long (both halves over 20). Over 60 stops the scan and
 		// no accidental is set.
 		for(int i=startx;i>startx-2*snapnote.getStaffHeightAtNote();i-=8){
-			if(i>600){
-				String hello="";
-				hello+="hh";
-			}
 			int lh1=SnapUtil.getLineHeight(i, snapnote.getY(), pixels, 2*snapnote.getStaffHeightAtNote()+5, snapnote.getStaffHeightAtNote(), 1,i,8);
 			int lh2=SnapUtil.getLineHeight(i, snapnote.getY(), pixels, 2*snapnote.getStaffHeightAtNote()+5, snapnote.getStaffHeightAtNote(), -1,i,8);
 			
@@ -239,13 +235,7 @@ public class RythmParser {
 		RythmDivider leftdivider=new RythmDivider(pixels,snapnotes,-10);
 		
 		for(int distancetravelled=0;distancetravelled<distance;distancetravelled++){
-			int x=0;
-			x=ilist[distancetravelled];
-			if(x==0)
-			{
-				String hllo="";
-				hllo+="djkf";
-			}
+			int x=ilist[distancetravelled];
 			if(lookleft)
 				if(leftdivider.divide(x,j,note)){
 					lookright=false;

@@ -162,7 +162,6 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
         );
      }
      catch(Exception e){
-        String err=e.toString();
         // A setup failure releases the camera, but the activity stays open.
         if(mCamera != null) mCamera.release();  	        
      }
@@ -197,8 +196,6 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
           cp.setJpegQuality(100);
           cp.setZoom(0);
           c.setParameters(cp);
-          String mystring=cp.flatten();
-       		mystring+="";
 
 	    }
 	    catch (Exception e){
@@ -252,8 +249,6 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
              FocusCount++;
              mCamera.autoFocus(this);
           }
-          String mystring="";
-          mystring+="ajlskdf";
       }
   };
 
