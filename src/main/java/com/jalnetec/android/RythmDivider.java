@@ -32,7 +32,7 @@ public class RythmDivider {
 	public boolean divide(int x, int j, SnapNote note){
 		boolean returnval=false;
 		
-		if(!(SnapUtil.getPixel(pixels,x+lookdist,j)==0||SnapUtil.getPixel(pixels,x+lookdist,j)==-16711681||SnapUtil.getPixel(pixels,x+lookdist,j)==-14336||SnapUtil.getPixel(pixels,x+lookdist,j)==-16776961))//not black or aqua or yellow or blue
+		if(!(SnapUtil.getPixel(pixels,x+lookdist,j)==0||SnapUtil.getPixel(pixels,x+lookdist,j)==SnapUtil.cyan||SnapUtil.getPixel(pixels,x+lookdist,j)==SnapUtil.orange||SnapUtil.getPixel(pixels,x+lookdist,j)==SnapUtil.blue))//not black, cyan, orange or blue
 		{
 			if(!(SnapUtil.getPixel(pixels,x+lookdist,j)==-1))//not white
 			{if(lookstate==1)

@@ -163,7 +163,7 @@ public class RythmParser {
 			if(incrementor==-1){
 				// Going up, first skips white or blue pixels for at most one staff height to reach
 				// the stem.
-				while(thej>incrementor*staffheight+they&&(SnapUtil.getPixel(pixels,i,thej)==-1||SnapUtil.getPixel(pixels,i,thej)==-16776961))
+				while(thej>incrementor*staffheight+they&&(SnapUtil.getPixel(pixels,i,thej)==-1||SnapUtil.getPixel(pixels,i,thej)==SnapUtil.blue))
 					thej+=incrementor;
 			}
 			traveled=0;
@@ -171,13 +171,13 @@ public class RythmParser {
 				if(SnapUtil.getPixel(pixels,i+xshift,j)!=-1)
 					vertcount++;
 				else
-				if(SnapUtil.getPixel(pixels,i+xshift+1,j+incrementor)!=-1&&SnapUtil.getPixel(pixels,i+xshift+1,j+incrementor)!=-16776961){
+				if(SnapUtil.getPixel(pixels,i+xshift+1,j+incrementor)!=-1&&SnapUtil.getPixel(pixels,i+xshift+1,j+incrementor)!=SnapUtil.blue){
 					xshift++;
 					j+=incrementor;
 					vertcount++;
 				}
 				else
-				if(!(SnapUtil.getPixel(pixels,i+xshift-1,j+incrementor)==-1||SnapUtil.getPixel(pixels,i+xshift-1,j+incrementor)==-16776961)){
+				if(!(SnapUtil.getPixel(pixels,i+xshift-1,j+incrementor)==-1||SnapUtil.getPixel(pixels,i+xshift-1,j+incrementor)==SnapUtil.blue)){
 					xshift--;
 					j+=incrementor;
 					vertcount++;
@@ -297,7 +297,7 @@ public class RythmParser {
 				if(useRectangleToFindDot(pixels,i,j,sn)){
 					returnval=true;
 					for(int r=i;r<i+10;r++)
-						SnapUtil.setPixel(pixels, r,j,0xffff0000);
+						SnapUtil.setPixel(pixels, r,j,SnapUtil.red);
 					break;
 				}
 			}

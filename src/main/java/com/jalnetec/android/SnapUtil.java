@@ -49,7 +49,7 @@ public class SnapUtil{
 			// to reach the line.
 			if( incrementor==-1 ){
 		 		while( thej>y+(incrementor*staffheight) ){
-		 			if( getPixel(pixels,i,thej)==0xFFFFFFFF || getPixel(pixels,i,thej)==0xFF0000FF ){
+		 			if( getPixel(pixels,i,thej)==0xFFFFFFFF || getPixel(pixels,i,thej)==blue ){
 						thej+=incrementor;
 						continue;
 		 			}
@@ -62,12 +62,12 @@ public class SnapUtil{
 				if( getPixel(pixels,i+xshift,j)!=0xFFFFFFFF ){
 					vertcount++;
 				}
-				else if( getPixel(pixels,i+xshift+1,j+incrementor)!=0xFFFFFFFF && getPixel(pixels,i+xshift+1,j+incrementor)!=0xFF0000FF ){
+				else if( getPixel(pixels,i+xshift+1,j+incrementor)!=0xFFFFFFFF && getPixel(pixels,i+xshift+1,j+incrementor)!=blue ){
 					xshift++;
 					j+=incrementor;
 					vertcount++;
 				}
-				else if( getPixel(pixels,i+xshift-1,j+incrementor)!=0xFFFFFFFF && getPixel(pixels,i+xshift-1,j+incrementor)!=0xFF0000FF ){
+				else if( getPixel(pixels,i+xshift-1,j+incrementor)!=0xFFFFFFFF && getPixel(pixels,i+xshift-1,j+incrementor)!=blue ){
 					xshift--;
 					j+=incrementor;
 					vertcount++;
@@ -171,14 +171,14 @@ public class SnapUtil{
      		// The pixel is read before it is painted cyan, so the test sees the original colour.
      		// Pixels up to and including the first white or blue one are left cyan.
      		pix=getPixel(pixels, y, x);
-     		setPixel(pixels,y,x,0xFF00FFFF);
+     		setPixel(pixels,y,x,cyan);
        }
        else{
        	pix=getPixel(pixels, x, y);
-       	setPixel(pixels,x,y,0xFF00FFFF);
+       	setPixel(pixels,x,y,cyan);
        }
        // a white or blue pixel means the line is not solid
-       if( pix==0xFFFFFFFF || pix==0xFF0000FF  ){  
+       if( pix==0xFFFFFFFF || pix==blue  ){  
        	returnval=false;
        	break;
        }
@@ -210,7 +210,7 @@ public class SnapUtil{
 		for(int i=x-radius;i<x+radius;i++){
 			if( i==x-radius || i==x+radius-1 ){
 				for(int j=y-radius;j<y+radius;j++){
-					if( getPixel(pixels,i,j)!=0xFFFFFFFF && getPixel(pixels,i,j)!=0xFF0000FF ){
+					if( getPixel(pixels,i,j)!=0xFFFFFFFF && getPixel(pixels,i,j)!=blue ){
 						nonwhitecount++;
 						if( nonwhitecount>tolerance ){
 							returnval=false;
@@ -221,14 +221,14 @@ public class SnapUtil{
 			}
 			else{
 				// sample from top and bottom
-				if( getPixel(pixels,i,y-radius)!=0xFFFFFFFF && getPixel(pixels,i,y-radius)!=0xFF0000FF ){
+				if( getPixel(pixels,i,y-radius)!=0xFFFFFFFF && getPixel(pixels,i,y-radius)!=blue ){
 					nonwhitecount++;
 					if( nonwhitecount>tolerance ){
 						returnval=false;
 						break;
 					}
 				}
-				if( getPixel(pixels,i,y+radius-1)!=0xFFFFFFFF && getPixel(pixels,i,y+radius-1)!=0xFF0000FF ){
+				if( getPixel(pixels,i,y+radius-1)!=0xFFFFFFFF && getPixel(pixels,i,y+radius-1)!=blue ){
 					nonwhitecount++;
 					if( nonwhitecount>tolerance ){
 						returnval=false;
@@ -249,7 +249,7 @@ public class SnapUtil{
 			for(int j=y-radius;j<y+radius;j++){
 				// Only the value 0 matches as black, not opaque black 0xFF000000; orange and blue
 				// are also accepted.
-				if( getPixel(pixels,i,j)!=0 && getPixel(pixels,i,j)!=0xFFFFC800 && getPixel(pixels,i,j)!=0xFF0000FF ){
+				if( getPixel(pixels,i,j)!=0 && getPixel(pixels,i,j)!=orange && getPixel(pixels,i,j)!=blue ){
 					returnval=false;
 					break;
 				}
