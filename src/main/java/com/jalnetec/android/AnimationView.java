@@ -97,12 +97,12 @@ public final class  AnimationView extends SurfaceView implements SurfaceHolder.C
 	private void doDrawBackGround(Canvas canvas)
 	{
 	    // Nothing to draw on, or nothing to draw yet.
-	    if(canvas == null || SnapManager.get().theB == null) return;
+	    if(canvas == null || SnapManager.theBitmap == null) return;
 	    Rect r1 = new Rect();
-	    r1.set(0, 0,SnapManager.get().theB.getWidth(),SnapManager.get().theB.getHeight());
+	    r1.set(0, 0,SnapManager.theBitmap.getWidth(),SnapManager.theBitmap.getHeight());
 	    Rect r2 = new Rect();
 	    r2.set(0,0, getWidth(),getHeight());
-        canvas.drawBitmap(SnapManager.get().theB, r1, r2, null);
+        canvas.drawBitmap(SnapManager.theBitmap, r1, r2, null);
 	}
 	
 	
@@ -111,15 +111,15 @@ public final class  AnimationView extends SurfaceView implements SurfaceHolder.C
 		// Draw the background image. Operations on the Canvas accumulate
 		// so this is like clearing the screen.
 		try{
-		if(SnapManager.get().theB!=null) {
+		if(SnapManager.theBitmap!=null) {
 		
 		    Rect r1 = new Rect();
 		    // Whole bitmap to whole view, so the image is stretched to fill the view.
-		    r1.set(0, 0,SnapManager.get().theB.getWidth(),SnapManager.get().theB.getHeight());
+		    r1.set(0, 0,SnapManager.theBitmap.getWidth(),SnapManager.theBitmap.getHeight());
 		    Rect r2 = new Rect();
 		    r2.set(0,0, getWidth(),getHeight());
 
-		    canvas.drawBitmap(SnapManager.get().theB, r1, r2, null);
+		    canvas.drawBitmap(SnapManager.theBitmap, r1, r2, null);
 	
 			paint.setColor(Color.CYAN);
 			// Alpha is set after the colour, since setColor replaces the alpha too.
@@ -130,8 +130,8 @@ public final class  AnimationView extends SurfaceView implements SurfaceHolder.C
 			for(int i=0;i<=snapnoteindex;i++){
 				if(sn[i].isValid()) {
 					// scale note position from bitmap to view coordinates
-					int x= ((int) (sn[i].getX()*getWidth()))/SnapManager.get().theB.getWidth();
-					int y= ((int) (sn[i].getY()*getHeight()))/SnapManager.get().theB.getHeight();
+					int x= ((int) (sn[i].getX()*getWidth()))/SnapManager.theBitmap.getWidth();
+					int y= ((int) (sn[i].getY()*getHeight()))/SnapManager.theBitmap.getHeight();
 					RectF oval = new RectF();
 					// The oval is 20 by 20, its left edge at x and centred on y.
 					oval.set((float) x, (float)y-10, (float)x+20, (float)y+10);

@@ -98,9 +98,9 @@ public class MainActivity extends Activity {
         TempoBar.setMax(120);
         TempoBar.setProgress(60);
         
-        if(SnapManager.get().theB != null)
+        if(SnapManager.theBitmap != null)
       	{
-      		mImageView.setImageBitmap(SnapManager.get().theB);
+      		mImageView.setImageBitmap(SnapManager.theBitmap);
       	}
         
         // Play stays disabled until ParseSnapImage finds at least one note. This also guarantees
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 	    			mediaPlayer = new MediaPlayer();
 	    			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	    			try{
-	    				mediaPlayer.setDataSource(SnapManager.get().midiFileName);
+	    				mediaPlayer.setDataSource(SnapManager.midiFileName);
 	    				mediaPlayer.prepare();
 	    			}catch(IOException e){}
 	    			if (mediaPlayer.isPlaying())
@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() 
     {
     	// Cleared so a fresh onCreate shows no stale image.
-    	SnapManager.get().theB = null;
+    	SnapManager.theBitmap = null;
     	
     	if (noteanimator != null)
         {
@@ -313,14 +313,14 @@ public class MainActivity extends Activity {
     private void cropImage()
     {
        try{	
-      		if (SnapManager.get().theB != null)
+      		if (SnapManager.theBitmap != null)
       		{
       			// The previous bitmap is recycled before being replaced, so it must not be drawn
       			// after this point.
-      			SnapManager.get().theB.recycle();
+      			SnapManager.theBitmap.recycle();
       		}
       	  			
-      		Bitmap bm = BitmapFactory.decodeFile(SnapManager.get().mImageCaptureUri.toString());
+      		Bitmap bm = BitmapFactory.decodeFile(SnapManager.mImageCaptureUri.toString());
       		
     			//Create a new bmp with the band cropped
                 Bitmap bmcropped = Bitmap.createBitmap(bm,
@@ -331,7 +331,7 @@ public class MainActivity extends Activity {
                 //recycle the old bmp
                 bm.recycle();
     		
-             SnapManager.get().theB = bmcropped;
+             SnapManager.theBitmap = bmcropped;
             
               // With sn null, this AnimateNotes run only resets the index and redraws once,
               // clearing the previous notes from the overlay.
@@ -356,7 +356,7 @@ public class MainActivity extends Activity {
     		
     		try
     		{
-    			SnapNote[] snpnotes = StudyImage.looky(SnapManager.get().theB);
+    			SnapNote[] snpnotes = StudyImage.looky(SnapManager.theBitmap);
     			animationView.sn = snpnotes;
     		}
     		catch(Exception e2)
@@ -474,7 +474,7 @@ public class MainActivity extends Activity {
     	String midifilename = mediaStorageDir.getPath() + File.separator+ 
 				"currmidi" +".mid";
     	makeMidi(midifilename, animationView.sn);
-    	SnapManager.get().midiFileName = midifilename;
+    	SnapManager.midiFileName = midifilename;
 	}
     
     private static void makeMidi(String filename, SnapNote[] snapNotes)

@@ -12,8 +12,8 @@ import java.io.File;
 public final class SnapManager {
 	private final Activity context;
 	public static File mImageCaptureUri;
-	private static SnapManager thet;
-	public static  Bitmap theB;
+	private static SnapManager instance;
+	public static  Bitmap theBitmap;
 	final private static int CROP_FROM_CAMERA=2;
 	final private static int PICK_FROM_CAMERA=1;
 	final private static int PICK_FROM_FILE=3;
@@ -21,11 +21,11 @@ public final class SnapManager {
 	public static String midiFileName=null;
 	
 	public static void init(Activity context) {
-		if (thet == null)
-			thet = new SnapManager(context);
+		if (instance == null)
+			instance = new SnapManager(context);
 	}
 	public static SnapManager get() {
-			return thet;
+			return instance;
 	}
 	private SnapManager(Activity context) {
 			this.context = context;

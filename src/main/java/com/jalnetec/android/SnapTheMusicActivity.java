@@ -57,10 +57,9 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
         setContentView(R.layout.snapthemusic);
         // Create the file for the picture
         pictureFile=getOutputMediaFile(MEDIA_TYPE_IMAGE);
-        SnapManager sm=SnapManager.get();
         // SnapManager gets the file before any capture, so it holds the path even if no picture is
         // taken.
-        sm.mImageCaptureUri=pictureFile;
+        SnapManager.mImageCaptureUri=pictureFile;
         // Get the screen width and height
         WindowManager wm1 = (WindowManager) getSystemService(WINDOW_SERVICE);
         int width = wm1.getDefaultDisplay().getWidth();

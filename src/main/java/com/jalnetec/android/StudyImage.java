@@ -23,7 +23,6 @@ public class StudyImage {
 	// return set of notes
 	public static SnapNote[] looky( Bitmap bm )
 	{
-		SnapManager.get();		
 		SnapManager.midiFileName=null;
 		
 		// pixels is indexed [x][y].

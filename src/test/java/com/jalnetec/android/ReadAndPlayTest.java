@@ -102,7 +102,7 @@ public class ReadAndPlayTest {
 		main.pause();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		main.stop().destroy();
-		assertNull(SnapManager.theB);
+		assertNull(SnapManager.theBitmap);
 		assertTrue(marking.isCancelled());
 		idleUntil(() -> marking.getStatus() == AsyncTask.Status.FINISHED);
 		assertFalse(activity.findViewById(R.id.PlayButton).isEnabled());
