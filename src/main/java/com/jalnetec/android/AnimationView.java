@@ -29,7 +29,6 @@ public final class  AnimationView extends SurfaceView implements SurfaceHolder.C
 	
 	public AnimationView(Context context) {
 		super(context);
-		getResources();
 		this.context = context;
 		frame = new Rect();
 		mSurfaceHolder = getHolder();
@@ -37,7 +36,6 @@ public final class  AnimationView extends SurfaceView implements SurfaceHolder.C
 
 	public AnimationView(Context context, AttributeSet bAtts) {
 		super(context,bAtts);
-		getResources();
 		this.context = context;
 		frame = new Rect();
 		mSurfaceHolder = getHolder();
@@ -130,11 +128,11 @@ public final class  AnimationView extends SurfaceView implements SurfaceHolder.C
 			for(int i=0;i<=snapnoteindex;i++){
 				if(sn[i].isValid()) {
 					// scale note position from bitmap to view coordinates
-					int x= ((int) (sn[i].getX()*getWidth()))/SnapManager.theBitmap.getWidth();
-					int y= ((int) (sn[i].getY()*getHeight()))/SnapManager.theBitmap.getHeight();
+					int x= sn[i].getX()*getWidth()/SnapManager.theBitmap.getWidth();
+					int y= sn[i].getY()*getHeight()/SnapManager.theBitmap.getHeight();
 					RectF oval = new RectF();
 					// The oval is 20 by 20, its left edge at x and centred on y.
-					oval.set((float) x, (float)y-10, (float)x+20, (float)y+10);
+					oval.set(x, y-10, x+20, y+10);
 					canvas.drawOval(oval,paint);
 				}
 			}

@@ -109,9 +109,7 @@ public class MainActivity extends Activity {
         
         snapButton = (Button) findViewById(R.id.btn_crop);
         
-        // Same view as snapButton.
-        Button captureButton = (Button) findViewById(R.id.btn_crop);
-        captureButton.setOnClickListener(new View.OnClickListener()
+        snapButton.setOnClickListener(new View.OnClickListener()
         {
           @Override
           public void onClick(View v)
@@ -131,8 +129,7 @@ public class MainActivity extends Activity {
      			InitClefChooser();
     		}
         });
-		ImageView cv = (ImageView) findViewById(R.id.ClefImage);
-		cv.setOnClickListener(new View.OnClickListener(){
+		cImage.setOnClickListener(new View.OnClickListener(){
     		public void onClick(View v){
     			if (DEMO)
     				DemoDialog();
@@ -141,8 +138,7 @@ public class MainActivity extends Activity {
     		}
         });
 		
-		SeekBar tbar = (SeekBar) findViewById(R.id.seekBar1);
-		tbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		TempoBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
 			 public void onStopTrackingTouch(SeekBar seekBar) {
 		        }
@@ -171,8 +167,7 @@ public class MainActivity extends Activity {
     		}
         });
 		
-		ImageView kv = (ImageView) findViewById(R.id.KeyImage);
-		kv.setOnClickListener(new View.OnClickListener(){
+		kImage.setOnClickListener(new View.OnClickListener(){
     		public void onClick(View v){
     			if (DEMO)
             		DemoDialog();
@@ -325,9 +320,9 @@ public class MainActivity extends Activity {
     			//Create a new bmp with the band cropped
                 Bitmap bmcropped = Bitmap.createBitmap(bm,
                 		0,
-                		(int)(bm.getHeight()/3), 
+                		bm.getHeight()/3, 
                 		bm.getWidth(), 
-                		(int)(bm.getHeight()/3));
+                		bm.getHeight()/3);
                 //recycle the old bmp
                 bm.recycle();
     		

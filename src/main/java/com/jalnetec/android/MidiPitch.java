@@ -118,7 +118,7 @@ public class MidiPitch {
 		clef=cl;
 		spaceabovebelow=spabv;
 		if(clef==1)
-			bottomnote=19+0;
+			bottomnote=19;
 	}
 	/**
 	 * startposition+pos must stay within 0..70 or the lookup throws. isnatural takes back the key

@@ -96,7 +96,7 @@ public class RythmParser {
 					}
 					}
 				
-				if(Math.abs((int)snapnotes[i].getLineNumber()-(int)snapnote.getLineNumber())<=2)
+				if(Math.abs(snapnotes[i].getLineNumber()-snapnote.getLineNumber())<=2)
 				if(lastfound-snapnotes[i].getX()>0)
 					{	if(lastfound-snapnotes[i].getX()<=snapnote.getStaffHeightAtNote()){
 						

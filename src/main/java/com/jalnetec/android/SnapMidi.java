@@ -44,7 +44,7 @@ public class SnapMidi {
 	    	insertNoteIntoTrack(tracks[1],tick,0,mp.getPitchForPosition(currs.getLineNumber(),currs.getNotemodifier(),currs.isNaturalsymbol()),100,currs.getRythm(),ryth_mult);
 	    	shortesttickadder=(int)(ryth_mult*currs.getRythm());
 	    	// Milliseconds are tick/bpm*60/bpm*1000, so at 120 bpm tick 480 gives 2000.
-	    	currs.setTimePosition((long)(((float)(tick)/bpm)*(float)(60.0/(float)bpm)*1000));
+	    	currs.setTimePosition((long)(((float)(tick)/bpm)*(float)(60.0/bpm)*1000));
 	    	//notes close enough horizontally are played together as a chord
 	    	for(int newi=i+1;newi!=snapNotes.length;newi++){
 	    		// Valid notes within a staff height of x share this tick as a chord. Invalid ones
@@ -62,7 +62,7 @@ public class SnapMidi {
 	    	if((int)(ryth_mult*currs.getRythm())<shortesttickadder)
 	    		shortesttickadder=(int)(ryth_mult*currs.getRythm());
 	    			
-	    	currs.setTimePosition((long)(((float)(tick)/bpm)*(float)(60.0/(float)bpm)*1000));
+	    	currs.setTimePosition((long)(((float)(tick)/bpm)*(float)(60.0/bpm)*1000));
 	    			
 	    		}
 	    		else

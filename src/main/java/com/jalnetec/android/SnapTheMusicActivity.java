@@ -103,8 +103,7 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
         DoneButton = (Button) findViewById(R.id.DoneButton);
         // Done stays off until a picture has been handled.
         DoneButton.setEnabled(false);
-        final Button captureButton = (Button) findViewById(R.id.button_capture);
-        captureButton.setOnClickListener(
+        SnapButton.setOnClickListener(
            new View.OnClickListener() {
                @Override
                public void onClick(View v) {
@@ -114,7 +113,7 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
 	  						 // restarts the preview, which stops after a picture is taken.
 	  						 if( mystring.equalsIgnoreCase("Snap") ){
                     // It stays off until onPictureTaken runs, so only one capture is in progress.
-                    captureButton.setEnabled(false);
+                    SnapButton.setEnabled(false);
                     Camera.Parameters cp=mCamera.getParameters();
                     cp.setZoom(0);
                     cp.flatten();
@@ -150,8 +149,7 @@ public class SnapTheMusicActivity extends Activity implements SurfaceHolder.Call
            }
         );
 
-        final Button dButt = (Button) findViewById(R.id.DoneButton);
-        dButt.setOnClickListener(
+        DoneButton.setOnClickListener(
 		       new View.OnClickListener() {
                @Override
                public void onClick(View v) {

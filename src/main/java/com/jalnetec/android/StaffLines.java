@@ -119,8 +119,8 @@ public class StaffLines {
 			{
 				activelines[0] = activelines[1]; activelines[1] = activelines[2]; activelines[2] = activelines[3]; activelines[3] = activelines[4];
 				
-				if( AllTracksHash.containsKey((Integer) sortedYValueKeys[i] ))
-				activelines[4] = AllTracksHash.get((Integer) sortedYValueKeys[i]);
+				if( AllTracksHash.containsKey(sortedYValueKeys[i]))
+				activelines[4] = AllTracksHash.get(sortedYValueKeys[i]);
 				else break;
 				
 				if( isConsistent() )
@@ -129,9 +129,9 @@ public class StaffLines {
 			else 
 			{
 				// erased keys (0) have no track
-				if( !AllTracksHash.containsKey((Integer) sortedYValueKeys[i] ))
+				if( !AllTracksHash.containsKey(sortedYValueKeys[i]))
 					break;
-				activelines[i] = AllTracksHash.get((Integer) sortedYValueKeys[i]);
+				activelines[i] = AllTracksHash.get(sortedYValueKeys[i]);
 				if( i==4 )
 				{
 					if( isConsistent() )
@@ -248,7 +248,6 @@ public class StaffLines {
 	private boolean isConsistent()
 	{
 		boolean rt=false;
-		int distsum=0;
 		int [] distances = new int[4];
 		
 		int currdist;
@@ -257,10 +256,8 @@ public class StaffLines {
 		for( int i=1;i<5;i++ )
 		{
 			distances[i-1] = getYValueForStaffLine(i,foundFiveSpot) - curry;
-			distsum+= distances[i-1];
 			curry = getYValueForStaffLine(i,foundFiveSpot);
 		}
-		int averageDistance= distsum/4;
 		
 		currdist = distances[0]; 
 		for( int i=1;i<4;i++ )

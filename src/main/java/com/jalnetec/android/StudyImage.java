@@ -311,7 +311,6 @@ public class StudyImage {
 	// find the average height of the line so we can determine whether or not things are just the staff lines
 	static int getLineWidth( int [][] linetracks, int track, int[][]pixels, int maxheight)
 	{
-		int i=0;
 		int width=pixels.length, height=pixels[0].length;
 		int runningblackcount=0;
 		int blackcount=0,thecount=0;
@@ -349,7 +348,7 @@ public class StudyImage {
 		}
 		if( thecount > 0 )
 			return runningblackcount/thecount;
-		else return i;
+		else return 0;
 		
 	}
 }
