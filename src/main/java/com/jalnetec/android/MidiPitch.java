@@ -143,49 +143,49 @@ public class MidiPitch {
 	 */
 	public void setKeyTones(int thekey){
 		if(thekey==0)
-			upatekey(0,0,0,0,0,0,0);
+			updateKey(0,0,0,0,0,0,0);
 		else
 		if(thekey==1)
-			upatekey(0,0,0,1,0,0,0);
+			updateKey(0,0,0,1,0,0,0);
 		else
 		if(thekey==2)
-			upatekey(1,0,0,1,0,0,0);
+			updateKey(1,0,0,1,0,0,0);
 		else
 		if(thekey==3)
-			upatekey(1,0,0,1,1,0,0);
+			updateKey(1,0,0,1,1,0,0);
 		else
 		if(thekey==4)
-			upatekey(1,1,0,1,1,0,0);
+			updateKey(1,1,0,1,1,0,0);
 		else
 		if(thekey==5)
-			upatekey(1,1,0,1,1,1,0);
+			updateKey(1,1,0,1,1,1,0);
 		else
 		if(thekey==6)
-			upatekey(1,1,1,1,1,1,0);
+			updateKey(1,1,1,1,1,1,0);
 		else
 		if(thekey==7)
-			upatekey(1,1,1,1,1,1,1);
+			updateKey(1,1,1,1,1,1,1);
 		else
 		if(thekey==8)
-			upatekey(0,0,0,0,0,0,-1);
+			updateKey(0,0,0,0,0,0,-1);
 		else
 		if(thekey==9)
-			upatekey(0,0,-1,0,0,0,-1);
+			updateKey(0,0,-1,0,0,0,-1);
 		else
 		if(thekey==10)
-			upatekey(0,0,-1,0,0,-1,-1);
+			updateKey(0,0,-1,0,0,-1,-1);
 		else
 		if(thekey==11)
-			upatekey(0,-1,-1,0,0,-1,-1);
+			updateKey(0,-1,-1,0,0,-1,-1);
 		else
 		if(thekey==12)
-			upatekey(0,-1,-1,0,-1,-1,-1);
+			updateKey(0,-1,-1,0,-1,-1,-1);
 		else
 		if(thekey==13)
-			upatekey(-1,-1,-1,0,-1,-1,-1);
+			updateKey(-1,-1,-1,0,-1,-1,-1);
 		else
 		if(thekey==14)
-			upatekey(-1,-1,-1,-1,-1,-1,-1);
+			updateKey(-1,-1,-1,-1,-1,-1,-1);
 		// Walks the table in runs of seven so entry i gets keyarray[i%7]; i stops at the table
 		// length.
 		int i=0;
@@ -199,7 +199,7 @@ public class MidiPitch {
 			}
 		
 	}
-	private void upatekey(int c,int d,int e,int f,int g,int a,int b){
+	private void updateKey(int c,int d,int e,int f,int g,int a,int b){
 		keyarray[C]=c;
 		keyarray[D]=d;
 		keyarray[E]=e;
