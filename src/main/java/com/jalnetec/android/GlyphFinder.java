@@ -50,7 +50,7 @@ public class GlyphFinder {
 						SnapUtil.setPixel(pixels, k, y, blue);
 						// be sure that we're not up out of bounds
 						if(y>0) {
-							if(checkNUpDownIfBlack(k,y,5,pixels)) { // check 5 up to make sure there's something there
+							if(checkNUpIfBlack(k,y,5,pixels)) { // check 5 up to make sure there's something there
 								int m = parseGlyph(k,y,pixels,staffLines,currentline);
 								k=k-m;
 								distancesinceblack = 0; // reset distance since black count
@@ -72,7 +72,7 @@ public class GlyphFinder {
 						y = (sval1 + staffLines.getYValueForStaffLine(j, k))/2;
 						SnapUtil.setPixel(pixels, k, y, blue);
 										
-						if(checkNUpDownIfBlack(k,y,5,pixels)) {
+						if(checkNUpIfBlack(k,y,5,pixels)) {
 							int m = parseGlyph(k,y,pixels,staffLines,currentline);
 							k=k-m;
 							distancesinceblack = 0; // reset distance since black count
@@ -96,7 +96,7 @@ public class GlyphFinder {
 					SnapUtil.setPixel(pixels, k, y, blue);
 					// Below the staff only the bottom edge can be crossed.
 					if(y<pixels[k].length) {
-						if(checkNUpDownIfBlack(k,y,5,pixels)) {
+						if(checkNUpIfBlack(k,y,5,pixels)) {
 							int m = parseGlyph(k,y,pixels,staffLines,currentline);
 							k=k-m;
 							distancesinceblack = 0; // reset distance since black count
@@ -129,8 +129,8 @@ public class GlyphFinder {
 	 * @param pixels
 	 * @return
 	 */
-	private static boolean checkNUpDownIfBlack(int x, int y, int dist, int[][] pixels) {
-		// Despite the name, this only looks upward, at rows y to y-dist+1, and skips negative
+	private static boolean checkNUpIfBlack(int x, int y, int dist, int[][] pixels) {
+		// It looks at rows y to y-dist+1 and skips negative
 		// rows.
 		boolean val = false;
 		
