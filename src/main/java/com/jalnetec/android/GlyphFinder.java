@@ -130,8 +130,7 @@ public class GlyphFinder {
 	 * @return
 	 */
 	private static boolean checkNUpIfBlack(int x, int y, int dist, int[][] pixels) {
-		// It looks at rows y to y-dist+1 and skips negative
-		// rows.
+		// It looks at rows y to y-dist+1 and skips negative rows.
 		boolean val = false;
 		
 		for(int j=y;j>y-dist;j--) {
